@@ -13,15 +13,15 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 abstract class JacksonRetrofitWebServiceCaller<API : Any> : RetrofitWebServiceCaller<API> {
 
   /**
-   * The Jackson converter is registered before the scalars one, so Retrofit offers each body type
-   * to Jackson first. Timeouts default to 10000 each.
+   * The scalars converter is registered before the Jackson one, so a String body stays as it is.
+   * Timeouts default to 10000 each.
    */
   @JvmOverloads
   constructor(api: Class<API>, baseUrl: String, connectTimeout: Long = 10000L,
               readTimeout: Long = 10000L, writeTimeout: Long = 10000L, withBuiltInCache: BuiltInCache? = BuiltInCache())
       : super(api, baseUrl, connectTimeout, readTimeout, writeTimeout, withBuiltInCache,
-              JacksonConverterFactory.create(),
-              ScalarsConverterFactory.create())
+              ScalarsConverterFactory.create(),
+              JacksonConverterFactory.create())
 
   /**
    * Separate mapper instance used only by mapResponseToObject.

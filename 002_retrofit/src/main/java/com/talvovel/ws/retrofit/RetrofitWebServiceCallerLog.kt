@@ -6,7 +6,7 @@ import com.talvovel.droid4me.log.LoggerFactory
 /**
  * Supplies the logger named after RetrofitWebServiceCaller, fetched on each invocation.
  */
-private object RetrofitWebServiceCallerLog : () -> Logger {
+internal object RetrofitWebServiceCallerLog : () -> Logger {
 
   override fun invoke(): Logger = LoggerFactory.getInstance(RetrofitWebServiceCaller::class.java)
 }
