@@ -1,36 +1,19 @@
-// Stand-in for the droid4me logger, which no registry serves: it writes through java.util.logging.
+// Stand-in for the droid4me logger, which no registry serves.
 package com.talvovel.droid4me.log
 
-import java.util.logging.Level
-
-/**
- * Writes messages under the name it is given.
- */
+/** Writes through java.util.logging under the [name]. */
 class Logger(name: String) {
-
   private val logger = java.util.logging.Logger.getLogger(name)
 
-  /**
-   * Logs the [message] at debug level.
-   */
+  /** Logs the [message] at debug level. */
   fun debug(message: String) = logger.fine(message)
 
-  /**
-   * Logs the [message] and its [throwable] as a warning.
-   */
-  fun warn(message: String, throwable: Throwable) = logger.log(Level.WARNING, message, throwable)
-
+  /** Logs the [message] as a warning. */
+  fun warn(message: String) = logger.warning(message)
 }
 
-/**
- * Hands out the loggers.
- */
+/** Hands out the loggers. */
 object LoggerFactory {
-
-  /**
-   * Returns a logger named after the [clazz].
-   */
-  @JvmStatic
+  /** Returns the logger of [clazz]. */
   fun getInstance(clazz: Class<*>) = Logger(clazz.name)
-
 }

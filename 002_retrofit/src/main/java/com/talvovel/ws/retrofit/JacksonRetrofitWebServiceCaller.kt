@@ -13,7 +13,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 abstract class JacksonRetrofitWebServiceCaller<API : Any> : RetrofitWebServiceCaller<API> {
 
   /**
-   * The scalars converter is registered before the Jackson one, so a String body stays as it is.
+   * The scalars converter comes first, so a String body stays as it is.
    * Timeouts default to 10000 each.
    */
   @JvmOverloads
